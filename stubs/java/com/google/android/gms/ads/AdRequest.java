@@ -7,30 +7,27 @@ import android.location.Location;
  */
 public final class AdRequest {
 
-	final Location location;
-	final boolean childDirected;
+	Location location;
+	boolean childDirected;
 
-	private AdRequest(Builder builder) {
-		location = builder.location;
-		childDirected = builder.childDirected;
+	private AdRequest() {
 	}
 
 	public static final class Builder {
-		private Location location;
-		private boolean childDirected;
+		private final AdRequest request = new AdRequest();
 
 		public Builder setLocation(Location location) {
-			this.location = location;
+			request.location = location;
 			return this;
 		}
 
 		public Builder tagForChildDirectedTreatment(boolean childDirected) {
-			this.childDirected = childDirected;
+			request.childDirected = childDirected;
 			return this;
 		}
 
 		public AdRequest build() {
-			return new AdRequest(this);
+			return request;
 		}
 	}
 }
