@@ -692,8 +692,8 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Same dispatch as the two-argument overload, but score goes to currentscore, not points. A
-	 * score share therefore uses points from the last two-argument call. r2 and r3 are not read.
+	 * Same dispatch as the two-argument overload. score is kept in currentscore, and trimmed in
+	 * points for the score post. r2 and r3 are not read.
 	 */
 	public static void ConnecterFb(String ABCD, String r2, String r3, String score)
 	{
@@ -703,7 +703,7 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 		
 		m_pthis.currentscore = score;
 		
-		m_pthis.currentscore.trim();
+		points = m_pthis.currentscore.trim();
 
 		
 		m_pthis.runOnUiThread(new Runnable() {
@@ -792,6 +792,13 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 
 	@Override
 	public void onDestroy() {
+		AdOnDestroy();
+		if(textToSpeech != null)
+			textToSpeech.shutdown();
+		if(textToSpeech_alt != null)
+			textToSpeech_alt.shutdown();
+		if(m_pthis == this)
+			nullStatics();
 		super.onDestroy();
 	}
 

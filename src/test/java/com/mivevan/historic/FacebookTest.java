@@ -105,10 +105,10 @@ public class FacebookTest {
 		fruits.ConnecterFb("0", "");
 		answerLogin(Activity.RESULT_OK, "token-1");
 		fruits.ConnecterFb("4", "120");
-		fruits.ConnecterFb("x", "", "", "250");
-		assertEquals("250", activity.currentscore);
 		assertTrue(posted().contains("feed description=Wow, I scored 120 points. Click on the link to challenge me!"));
 		assertEquals("Shared successfully on the facebook.", message());
+		fruits.ConnecterFb("4", "", "", "250");
+		assertTrue(posted().contains("feed description=Wow, I scored 250 points. Click on the link to challenge me!"));
 	}
 
 	@Test
