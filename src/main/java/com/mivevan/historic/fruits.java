@@ -315,7 +315,6 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 					{
 					Log.e("CreateFullScreenAd ", "called  else");
 						fd.nullAllListner();
-						fd = null;
 						fd = new Interstitials(m_pthis);
 					}
 					
@@ -415,53 +414,25 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 		   */
 		  public void saveLocation(Location location) {
 
-		    String mProvider;
-		    final long mTime;
-		    final long mElapsedRealtimeNanos;
-		    final double mLatitude;
-		    final double mLongitude;
-		    final boolean mHasAltitude;
-		    final double mAltitude;
-		    final boolean mHasSpeed;
-		    final float mSpeed;
-		    final boolean mHasBearing;
-		    final float mBearing;
-		    final boolean mHasAccuracy;
-		    final float mAccuracy;
-
-		    mProvider = location.getProvider();
-		    mTime = location.getTime();
-		    mElapsedRealtimeNanos = 0;
-		    mLatitude = location.getLatitude();
-		    mLongitude = location.getLongitude();
-		    mHasAltitude = location.hasAltitude();
-		    mAltitude = location.getAltitude();
-		    mHasSpeed = location.hasSpeed();
-		    mSpeed = location.getSpeed();
-		    mHasBearing = location.hasBearing();
-		    mBearing = location.getBearing();
-		    mHasAccuracy = location.hasAccuracy();
-		    mAccuracy = location.getAccuracy();
-
 		    SharedPreferences sp = m_pthis.getSharedPreferences("LOCATION", 0);
 		    SharedPreferences.Editor editor = sp.edit();
 
 		    // Marks that a fix exists. Without it, readLocation could not tell a saved 0,0 from no
 		    // data.
 		    editor.putBoolean("SAVED", true);
-		    editor.putString("mProvider", mProvider);
-		    editor.putLong("mTime", mTime);
-		    editor.putLong("mElapsedRealtimeNanos", mElapsedRealtimeNanos);
-		    editor.putFloat("mLatitude", (float) mLatitude);
-		    editor.putFloat("mLongitude", (float) mLongitude);
-		    editor.putBoolean("mHasAltitude", mHasAltitude);
-		    editor.putFloat("mAltitude", (float) mAltitude);
-		    editor.putBoolean("mHasSpeed", mHasSpeed);
-		    editor.putFloat("mSpeed", mSpeed);
-		    editor.putBoolean("mHasBearing", mHasBearing);
-		    editor.putFloat("mBearing", mBearing);
-		    editor.putBoolean("mHasAccuracy", mHasAccuracy);
-		    editor.putFloat("mAccuracy", mAccuracy);
+		    editor.putString("mProvider", location.getProvider());
+		    editor.putLong("mTime", location.getTime());
+		    editor.putLong("mElapsedRealtimeNanos", 0);
+		    editor.putFloat("mLatitude", (float) location.getLatitude());
+		    editor.putFloat("mLongitude", (float) location.getLongitude());
+		    editor.putBoolean("mHasAltitude", location.hasAltitude());
+		    editor.putFloat("mAltitude", (float) location.getAltitude());
+		    editor.putBoolean("mHasSpeed", location.hasSpeed());
+		    editor.putFloat("mSpeed", location.getSpeed());
+		    editor.putBoolean("mHasBearing", location.hasBearing());
+		    editor.putFloat("mBearing", location.getBearing());
+		    editor.putBoolean("mHasAccuracy", location.hasAccuracy());
+		    editor.putFloat("mAccuracy", location.getAccuracy());
 		    editor.commit();
 		  }
 
@@ -481,11 +452,11 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 		      location.setProvider(sp.getString("mProvider", null));
 		      location.setTime(sp.getLong("mTime", 0));
 
-		      location.setLatitude((double) sp.getFloat("mLatitude", 0));
-		      location.setLongitude((double) sp.getFloat("mLongitude", 0));
+		      location.setLatitude(sp.getFloat("mLatitude", 0));
+		      location.setLongitude(sp.getFloat("mLongitude", 0));
 
 		      if (sp.getBoolean("mHasAltitude", false)) {
-		        location.setAltitude((double) sp.getFloat("mAltitude", 0));
+		        location.setAltitude(sp.getFloat("mAltitude", 0));
 		      } else {
 		        location.removeAltitude();
 		      }
@@ -534,7 +505,6 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 			            public void onInit(int status) {
 			                if (status == TextToSpeech.SUCCESS) {
 			                    int result = textToSpeech.setLanguage(Locale.US);
-			                   textToSpeech.setLanguage(Locale.US);
 			                    if (result == TextToSpeech.LANG_MISSING_DATA
 			                         || result == TextToSpeech.LANG_NOT_SUPPORTED) {
 			                        Log.e("error", "Language is not supported");
@@ -558,7 +528,6 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 			            public void onInit(int status) {
 			                if (status == TextToSpeech.SUCCESS) {
 			                    int result = textToSpeech_alt.setLanguage(Locale.US);
-			                   textToSpeech_alt.setLanguage(Locale.US);
 			                    if (result == TextToSpeech.LANG_MISSING_DATA
 			                         || result == TextToSpeech.LANG_NOT_SUPPORTED) {
 			                        Log.e("error", "Language is not supported");
@@ -933,9 +902,8 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 				new AsyncFacebookRunner.RequestListener() {
 					@Override
 					public void onComplete(String response, Object state) {
-						String json = response;
 						try {
-							JSONObject profile = new JSONObject(json);
+							JSONObject profile = new JSONObject(response);
 							String likedpages = profile.toString();
 							if (likedpages.contains(fb_pageid)) {
 								showMsg(msg_title, msg_liked);
@@ -990,15 +958,13 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 	 */
 	private void showMsg(final String title, final String msg) {
 		pd.dismiss();
-		final String tit= title;
-		final String msgg=msg;
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(fruits.this);
-				dlgAlert.setTitle(tit);
-				dlgAlert.setMessage(msgg);
+				dlgAlert.setTitle(title);
+				dlgAlert.setMessage(msg);
 				dlgAlert.setCancelable(true);
 				dlgAlert.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					@Override
@@ -1224,8 +1190,7 @@ public void close_app()
 		MyTouchevent(istouchdown);
 	}
 	
-		boolean ret = super.dispatchTouchEvent(event);
-		return ret;
+		return super.dispatchTouchEvent(event);
 	}
      
      /**
