@@ -414,7 +414,7 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 		   */
 		  public void saveLocation(Location location) {
 
-		    SharedPreferences sp = m_pthis.getSharedPreferences("LOCATION", 0);
+		    SharedPreferences sp = m_pthis.getSharedPreferences("LOCATION", Context.MODE_PRIVATE);
 		    SharedPreferences.Editor editor = sp.edit();
 
 		    // Marks that a fix exists. Without it, readLocation could not tell a saved 0,0 from no
@@ -439,7 +439,7 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 		  public Location readLocation() {
 
 		    Location location = null;
-		    SharedPreferences sp = m_pthis.getSharedPreferences("LOCATION", 0);
+		    SharedPreferences sp = m_pthis.getSharedPreferences("LOCATION", Context.MODE_PRIVATE);
 
 		    boolean mSAVED = sp.getBoolean("SAVED", false);
 

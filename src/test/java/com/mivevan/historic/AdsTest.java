@@ -156,7 +156,7 @@ public class AdsTest {
 		network.setLongitude(78.0421);
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, network);
 		assertSame(network, activity.getLocation());
-		SharedPreferences saved = activity.getSharedPreferences("LOCATION", 0);
+		SharedPreferences saved = activity.getSharedPreferences("LOCATION", Context.MODE_PRIVATE);
 		assertEquals(27.1751f, saved.getFloat("mLatitude", 0), 0);
 
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
