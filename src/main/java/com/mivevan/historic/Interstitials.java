@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * One full-screen ad for the game, loading from the moment it is made. getAdSate() gives its
+ * One full-screen ad for the game, loading from the moment it is made. getAdState() gives its
  * state: 1 loading, 2 loaded, 3 failed, 4 shown. The game hears each state through
  * fruits.AdCurrentState, and the end of the load through fruits.AdLoaded.
  */
@@ -45,7 +45,7 @@ public class Interstitials {
 		fruits.AdCurrentState(state);
 	}
 
-	public int getAdSate() {
+	public int getAdState() {
 		return adState;
 	}
 
@@ -56,7 +56,7 @@ public class Interstitials {
 	}
 
 	/** Drops the listener, so a load still on its way reaches neither this ad nor the game. */
-	public void nullAllListner() {
+	public void nullAllListeners() {
 		interstitialAd.setAdListener(null);
 	}
 }

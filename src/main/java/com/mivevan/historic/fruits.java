@@ -82,7 +82,7 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 	final String msg_scr_saved		 = "Score is successfully saved.";
 	final String msg_previous_higher = "Previous score is higher than your current score.";
 	final String msg_datanotfound	 = "No data available at this moment,please try again later.";
-	static int responcecounter = 0;
+	static int responseCounter = 0;
 	private static Cocos2dxActivity me = null;
 	public static native void MyTouchevent(boolean istouchdown);
 	
@@ -92,7 +92,7 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 	public static native void setversion(String version);
 	public static native void setLife(int life);
 	public static native void restartGame(int os);
-	public static native void saveFile(String oos);
+	public static native void saveFile(String fileName);
 	public static native	void stopCocosSound(String str);
 	
 	
@@ -106,10 +106,10 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
     }
 	
 	/**
-	 * The shared interstitial. Per the state checks below, getAdSate() 2 means loaded, 3 failed
+	 * The shared interstitial. Per the state checks below, getAdState() 2 means loaded, 3 failed
 	 * and 4 shown.
 	 */
-	public static Interstitials fd = null;
+	public static Interstitials interstitial = null;
 	Boolean isexit = false;
 	Boolean versionAssigned = false;
 	boolean interstitial_exit_called = false;
@@ -274,18 +274,18 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 	}
 	
 	/**
-	 * adView is nulled so a later AdOnResume can build a fresh banner. fd's listeners are released
-	 * before the reference is dropped.
+	 * adView is nulled so a later AdOnResume can build a fresh banner. interstitial's listeners are
+	 * released before the reference is dropped.
 	 */
 	public void AdOnDestroy() {
 		
 		if(adView != null)
 		adView.destroy();
 		adView = null;
-		if(fd != null)
+		if(interstitial != null)
 		{
-			fd.nullAllListner();
-			fd = null;
+			interstitial.nullAllListeners();
+			interstitial = null;
 		}
 	}
 	/**
@@ -304,18 +304,18 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 				if(m_pthis.isNetworkAvailable(m_pthis))
 				{
 				
-					if(fd == null)
+					if(interstitial == null)
 					{
 						Log.e("CreateFullScreenAd ", "called  if");
-						fd = new Interstitials(m_pthis);
+						interstitial = new Interstitials(m_pthis);
 					}
 					
 					// 3 = failed, 4 = shown
-					else if(fd.getAdSate() == 3 || fd.getAdSate() == 4)
+					else if(interstitial.getAdState() == 3 || interstitial.getAdState() == 4)
 					{
 					Log.e("CreateFullScreenAd ", "called  else");
-						fd.nullAllListner();
-						fd = new Interstitials(m_pthis);
+						interstitial.nullAllListeners();
+						interstitial = new Interstitials(m_pthis);
 					}
 					
 				}
@@ -335,17 +335,17 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 			@Override
 			public void run() {
 
-				Log.e("ShowFullScreenAd ", "called  + fd = "+ fd);
+				Log.e("ShowFullScreenAd ", "called  + interstitial = "+ interstitial);
 				if(m_pthis.isNetworkAvailable(m_pthis))
 				{
 					// 2 = loaded
-					if(fd != null && fd.getAdSate() == 2 )
+					if(interstitial != null && interstitial.getAdState() == 2 )
 					{
 						Log.e("ShowFullScreenAd ", "called  default show");
-					fd.showFullScreenAd();
+					interstitial.showFullScreenAd();
 					}
 						
-					else if(fd == null || (fd != null && fd.getAdSate() == 3) || (fd != null && fd.getAdSate() == 4))
+					else if(interstitial == null || (interstitial != null && interstitial.getAdState() == 3) || (interstitial != null && interstitial.getAdState() == 4))
 					{
 						Log.e("ShowFullScreenAd ", "called  default failed or shown");
 						CreateFullScreenAd(" ");
@@ -490,7 +490,7 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 		   * Two engines used in turn by convertTextToSpeech.
 		   */
 		  private  TextToSpeech textToSpeech ,textToSpeech_alt; 
-			boolean suffle = false;
+			boolean shuffle = false;
 			boolean canSpeak = false,canSpeak_alt = false;
 			 
 			 public void textToSpeech()
@@ -553,9 +553,9 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 				private void convertTextToSpeech(String text) {
 				// Flips on every call. The first phrase goes to textToSpeech, the second to
 				// textToSpeech_alt, and so on.
-				suffle = !suffle ;
+				shuffle = !shuffle ;
 
-				if(suffle)
+				if(shuffle)
 				{
 					Log.e("textToSpeech", "1111111111111111111");
 						
@@ -608,15 +608,14 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 
 	
 	/**
-	 * Native entry point. abcd selects a TASK_* action, and text that does not parse becomes
+	 * Native entry point. action is a TASK_* number, and text that does not parse becomes
 	 * TASK_LOGOUT. The action is stored in state_button so LoginToFb can resume it after login.
 	 * scr is kept in points for the score post. Values 5 to 7 fall to default and do nothing.
 	 */
-	public static void ConnecterFb(String ABCD, String scr)
+	public static void ConnecterFb(String action, String scr)
 	{
 		points = scr;
-		final String abcd = ABCD;
-		responcecounter  = 0;
+		responseCounter  = 0;
 		m_pthis.runOnUiThread(new Runnable() {
 			
 			@Override
@@ -624,7 +623,7 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 				
 				int action_id	= TASK_LOGOUT;
 				// For example, "2" gives TASK_SHARELINK, while "x" or null gives TASK_LOGOUT.
-				try { action_id= Integer.parseInt(abcd);		} catch (Exception e) { 	}
+				try { action_id= Integer.parseInt(action);		} catch (Exception e) { 	}
 				m_pthis.state_button = action_id;
 				switch (action_id) {
 				case TASK_LOGIN:
@@ -664,11 +663,10 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 	 * Same dispatch as the two-argument overload. score is kept in currentscore, and trimmed in
 	 * points for the score post. r2 and r3 are not read.
 	 */
-	public static void ConnecterFb(String ABCD, String r2, String r3, String score)
+	public static void ConnecterFb(String action, String r2, String r3, String score)
 	{
-		final String abcd = ABCD;
 
-		responcecounter  = 0;
+		responseCounter  = 0;
 		
 		m_pthis.currentscore = score;
 		
@@ -683,7 +681,7 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 
 				
 				int action_id	= TASK_LOGOUT;
-				try { action_id= Integer.parseInt(abcd);		} catch (Exception e) { 	}
+				try { action_id= Integer.parseInt(action);		} catch (Exception e) { 	}
 
 				m_pthis.state_button = action_id;
 				switch (action_id) {
@@ -734,7 +732,7 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 	final String FB_ID = "YOUR_FACEBOOK_APP_ID";
 	Facebook fb =  new Facebook(FB_ID);
 	private AsyncFacebookRunner mAsyncRunner = new AsyncFacebookRunner(fb);
-	String acc_tocan; 
+	String accessToken; 
 
 
 	public void onClick(DialogInterface dialog, int which) {
@@ -845,7 +843,7 @@ public class fruits extends Cocos2dxActivity implements View.OnClickListener {
 					@Override
 					public void onComplete(Bundle values) {
 						if (fb.isSessionValid()) {
-							acc_tocan = fb.getAccessToken();
+							accessToken = fb.getAccessToken();
 							fb.setShouldAutoPublishInstall(true);
 							
 					 		switch (state_button) {
@@ -1104,9 +1102,9 @@ public void close_app()
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encode(md.digest(),
+				String keyHash = new String(Base64.encode(md.digest(),
 						Base64.DEFAULT));
-				Log.e("Hash key", something);
+				Log.e("Hash key", keyHash);
 			}
 		} catch (PackageManager.NameNotFoundException e1) {
 		} catch (NoSuchAlgorithmException e) {

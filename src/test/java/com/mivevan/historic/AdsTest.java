@@ -104,28 +104,28 @@ public class AdsTest {
 	@Test
 	public void interstitialIsKeptWhileUsableAndReplacedOnceFailedOrShown() {
 		fruits.CreateFullScreenAd("");
-		Interstitials first = fruits.fd;
-		assertEquals(1, first.getAdSate());
+		Interstitials first = fruits.interstitial;
+		assertEquals(1, first.getAdState());
 		fruits.ShowFullScreenAd("");
 		mainLooper.idle();
-		assertEquals(2, first.getAdSate());
+		assertEquals(2, first.getAdState());
 		fruits.CreateFullScreenAd("");
-		assertSame(first, fruits.fd);
+		assertSame(first, fruits.interstitial);
 
 		fruits.ShowFullScreenAd("");
-		assertEquals(4, first.getAdSate());
+		assertEquals(4, first.getAdState());
 		fruits.ShowFullScreenAd("");
-		Interstitials second = fruits.fd;
+		Interstitials second = fruits.interstitial;
 		assertNotSame(first, second);
 
 		online(false);
 		mainLooper.idle();
-		assertEquals(3, second.getAdSate());
+		assertEquals(3, second.getAdState());
 		fruits.ShowFullScreenAd("");
-		assertSame(second, fruits.fd);
+		assertSame(second, fruits.interstitial);
 		online(true);
 		fruits.ShowFullScreenAd("");
-		assertNotSame(second, fruits.fd);
+		assertNotSame(second, fruits.interstitial);
 		assertEquals(List.of("AdCurrentState 1", "AdCurrentState 2", "AdLoaded true", "AdCurrentState 4",
 				"AdCurrentState 1", "AdCurrentState 3", "AdLoaded false", "AdCurrentState 1"), AppTest.nativeCalls());
 	}
@@ -133,11 +133,11 @@ public class AdsTest {
 	@Test
 	public void closeAppDropsTheInterstitialBeforeItLoads() {
 		fruits.CreateFullScreenAd("");
-		Interstitials interstitial = fruits.fd;
+		Interstitials interstitial = fruits.interstitial;
 		activity.close_app();
 		mainLooper.idle();
-		assertNull(fruits.fd);
-		assertEquals(1, interstitial.getAdSate());
+		assertNull(fruits.interstitial);
+		assertEquals(1, interstitial.getAdState());
 	}
 
 	@Test

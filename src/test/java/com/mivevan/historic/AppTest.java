@@ -42,7 +42,7 @@ public class AppTest {
 	static fruits launch() throws Exception {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.mivevan.historic");
-		fruits.fd = null;
+		fruits.interstitial = null;
 		return (fruits) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class), intent)
 				.setup().get();

@@ -61,7 +61,7 @@ public class FacebookTest {
 		fruits.ConnecterFb("0", "");
 		answerLogin(Activity.RESULT_OK, "token-1");
 		assertTrue(activity.fb.isSessionValid());
-		assertEquals("token-1", activity.acc_tocan);
+		assertEquals("token-1", activity.accessToken);
 	}
 
 	@Test
