@@ -49,10 +49,9 @@ public class Interstitials {
 		return adState;
 	}
 
-	/** Shows the ad only once it has loaded. */
+	/** Shows the ad. fruits.ShowFullScreenAd calls it only once the ad has loaded. */
 	public void showFullScreenAd() {
-		if (adState == 2)
-			interstitialAd.show();
+		interstitialAd.show();
 	}
 
 	/** Drops the listener, so a load still on its way reaches neither this ad nor the game. */
